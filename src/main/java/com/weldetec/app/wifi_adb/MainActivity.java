@@ -59,6 +59,10 @@ public class MainActivity extends Activity implements AdListener,
 		port = 5555;
 		init();
 
+		interstitial = new InterstitialAd(this, Constants.admobId);
+		interstitial.setAdListener(this);
+		interstitial.loadAd(new AdRequest());
+
 		// Created on the main thread, so handleMessage, including the set and reset calls inside
 		// it, runs on the UI thread.
 		handler = new Handler() {

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK: no ad network here.
+package com.google.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK: no ad network here.
+package com.google.ads;
+
+public class AdRequest {
+
+	public enum ErrorCode {
+		NO_FILL
+	}
+}
