@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements AdListener,
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean b = true;
-		int back = 0;
+		int back = -1;
 
 		if (item.getItemId() == ITEM_EXIT) {
 			try {
