@@ -122,10 +122,10 @@ public class MainActivity extends Activity implements AdListener,
 
 	private void init() {
 
-		et_port = (EditText) findViewById(R.id.et_port);
-		btn_set = (Button) findViewById(R.id.btn_set);
-		btn_reset = (Button) findViewById(R.id.btn_reset);
-		tx_set_tips = (TextView) findViewById(R.id.tx_set_tips);
+		et_port = findViewById(R.id.et_port);
+		btn_set = findViewById(R.id.btn_set);
+		btn_reset = findViewById(R.id.btn_reset);
+		tx_set_tips = findViewById(R.id.tx_set_tips);
 
 		btn_reset.setOnClickListener(this);
 		btn_set.setOnClickListener(this);
