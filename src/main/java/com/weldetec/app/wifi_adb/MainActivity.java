@@ -243,7 +243,7 @@ public class MainActivity extends Activity implements AdListener,
 			b = super.onKeyDown(keyCode, event);
 		}
 		return b;
-	};
+	}
 
 	/** Called when leaving the activity */
 	@Override
