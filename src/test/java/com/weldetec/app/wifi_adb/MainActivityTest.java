@@ -66,7 +66,7 @@ public class MainActivityTest {
 		return value;
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

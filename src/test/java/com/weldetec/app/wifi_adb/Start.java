@@ -1,7 +1,6 @@
 package com.weldetec.app.wifi_adb;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,7 @@ public class Start {
 		if (System.getProperty("port") != null) {
 			MainActivityTest.tap(activity, R.id.btn_set, System.getProperty("port"));
 		}
-		System.out.println("tips: "
-				+ ((TextView) activity.findViewById(R.id.tx_set_tips)).getText());
+		System.out.println("tips: " + MainActivityTest.text(activity, R.id.tx_set_tips));
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 	}
 }
